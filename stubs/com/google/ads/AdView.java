@@ -9,6 +9,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	// Takes no room, so it does not push the screen's other views aside.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void loadAd(AdRequest adRequest) {
 	}
 
