@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,13 @@ final class Act {
 		touch(v, MotionEvent.ACTION_DOWN, 100);
 		touch(v, MotionEvent.ACTION_MOVE, 100 + dx);
 		touch(v, MotionEvent.ACTION_UP, 100 + dx);
+	}
+
+	/** Starts Main and opens Log from its Log link. */
+	static ActivityController<Log> openLog() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		down(((SaaSelectPad) main.findViewById(R.id.linkSelectPad)).button[1]);
+		return Robolectric.buildActivity(Log.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 
 	static SaaDialog dialog() {

@@ -2,7 +2,6 @@ package com.fennotec.android.bp;
 
 import static com.fennotec.android.bp.Act.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,10 +15,8 @@ import android.widget.ListView;
 
 import com.google.ads.AdView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,9 +41,7 @@ public class LogTest {
 		}
 		dao.close();
 		today.setNow();
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		down(((SaaSelectPad) main.findViewById(R.id.linkSelectPad)).button[1]);
-		controller = Robolectric.buildActivity(Log.class, shadowOf(main).getNextStartedActivity()).setup();
+		controller = openLog();
 		log = controller.get();
 	}
 

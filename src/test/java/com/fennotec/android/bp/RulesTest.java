@@ -2,7 +2,6 @@ package com.fennotec.android.bp;
 
 import static com.fennotec.android.bp.Act.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -139,9 +138,7 @@ public class RulesTest {
 
 	@Test
 	public void log_periodMovesAcrossMonthAndYearEnds() {
-		Main main = main();
-		down(((SaaSelectPad) main.findViewById(R.id.linkSelectPad)).button[1]);
-		Log log = Robolectric.buildActivity(Log.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Log log = openLog().get();
 		SaaSelectPad day = log.findViewById(R.id.logDaySelectPad), term = log.findViewById(R.id.logYmwdSelectPad);
 		DateConvert today = new DateConvert(), expected = new DateConvert();
 		for (int i = 0; i < today.D; i++) down(day.button[0]);
@@ -169,9 +166,7 @@ public class RulesTest {
 			dao.writeSdp(d.TS, t[2], 60, 60, "");
 		}
 		dao.close();
-		Main main = main();
-		down(((SaaSelectPad) main.findViewById(R.id.linkSelectPad)).button[1]);
-		Log log = Robolectric.buildActivity(Log.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Log log = openLog().get();
 		down(((SaaSelectPad) log.findViewById(R.id.logTypeSelectPad)).button[5]);
 		int[] ids = { R.id.reportSbp_00, R.id.reportSbp_03, R.id.reportSbp_06, R.id.reportSbp_21, R.id.reportSbp_24 };
 		StringBuilder shown = new StringBuilder();
