@@ -82,9 +82,8 @@ public class BackUp extends ContextWrapper{
             // Export covers only readings from 2000-01-01 to 2030-12-31.
             DAO.getData(2000, 1, 1, 2030, 12, 31);
             
-            try {
-				BufferedWriter bw = new BufferedWriter(
-						new FileWriter(this.backUpFile,true));
+            try (BufferedWriter bw = new BufferedWriter(
+						new FileWriter(this.backUpFile,true))) {
 				for(int i = 0; i< DAO.idData.length;++i){
 					// Each line is time,sbp,dbp,pr,memo; import keeps only the memo text before
 					// any further comma.
@@ -128,10 +127,8 @@ public class BackUp extends ContextWrapper{
 		dateConvert.setYmd(2000, 1, 1);
 		time_min = dateConvert.TS;
 		
-		try {
-
-			BufferedReader br 
-				= new BufferedReader(new FileReader(this.backUpFile));
+		try (BufferedReader br 
+				= new BufferedReader(new FileReader(this.backUpFile))) {
 			
 			String line;
 			StringTokenizer st;

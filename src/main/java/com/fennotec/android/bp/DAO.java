@@ -188,8 +188,10 @@ public class DAO extends ContextWrapper {
 		// Matches the exact second stored in time, not the same minute or day.
 		Cursor c = db.rawQuery("select id from bp where time = " + time, null);
 		if (c.getCount() > 0) {
+			c.close();
 			return true;
 		} else {
+			c.close();
 			return false;
 		}
 	}

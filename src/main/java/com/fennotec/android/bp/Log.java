@@ -608,14 +608,14 @@ public class Log extends ListActivity{
         d.show();
 	}
 
-	// Back key finishes the activity; all other keys are consumed
+	// Back key finishes the activity; volume keys pass on, all other keys are consumed
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent e) {
         if( (keyCode == KeyEvent.KEYCODE_BACK) && (e.getAction() == KeyEvent.ACTION_DOWN) ) {
         	vibrate(40);
         	finish();
         }
-        return true;
+        return keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN;
     }
 
 }

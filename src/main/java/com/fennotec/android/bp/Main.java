@@ -194,7 +194,11 @@ public class Main extends Activity {
     	    			// PRMをマーケットで開く
     	    			intent = new Intent (Intent.ACTION_VIEW,
     	    					Uri.parse("market://details?id=com.fennotec.android.prm"));
-    	    			startActivity(intent);
+    	    			// No app may handle the store link either; then nothing opens.
+    	    			try {
+    	    				startActivity(intent);
+    	    			} catch (Exception noStore) {
+    	    			}
     	            }
     			}
 				return false;
@@ -504,8 +508,8 @@ public class Main extends Activity {
     
     /*** メニュー確認 ***/
     public boolean onKeyDown(int keyCode, KeyEvent e){
-		// Returns true for every key, so no key reaches the default handling. Back is handled here
-		// by calling finish() directly.
+		// Volume keys go on to the default handling, which changes the volume; every other key is
+		// consumed. Back is handled here by calling finish() directly.
 		if(keyCode==KeyEvent.KEYCODE_MENU && e.getAction()==KeyEvent.ACTION_DOWN){
 			vibrate(40);
 			menuDialog();
@@ -513,7 +517,7 @@ public class Main extends Activity {
 			vibrate(40);
 			finish();
 		}
-		return true;
+		return keyCode!=KeyEvent.KEYCODE_VOLUME_UP && keyCode!=KeyEvent.KEYCODE_VOLUME_DOWN;
 	}
     
     public void menuDialog(){

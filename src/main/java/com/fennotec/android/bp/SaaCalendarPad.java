@@ -175,11 +175,7 @@ public class SaaCalendarPad extends LinearLayout implements View.OnTouchListener
 	// コンストラクタ
 	public SaaCalendarPad(Context context) {
 
-		// Only the attribute constructor inflates the layout. With this one, every view field
-		// stays null.
-		super(context);
-
-		// レイアウトは生成しない
+		this(context, null);
 	}
     
 	// コンストラクタ

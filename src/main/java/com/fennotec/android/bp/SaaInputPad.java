@@ -40,7 +40,7 @@ public class SaaInputPad extends LinearLayout implements View.OnTouchListener {
 	private boolean isColorful=true;
 	//////////////////////////////////////////////////////////////////// 	
 	public SaaInputPad(Context context) {
-		super(context);
+		this(context,null);
 	}
 	public SaaInputPad(Context context,AttributeSet attrs) {
 		super(context,attrs);

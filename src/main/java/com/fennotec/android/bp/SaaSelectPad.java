@@ -50,6 +50,7 @@ public class SaaSelectPad extends LinearLayout implements View.OnTouchListener {
 			button[i].setText(strings[i]);
 			values[i]=ints[i];
 			if(ints[i]<0)button[i].setVisibility(View.GONE);
+			else button[i].setVisibility(View.VISIBLE);
 		}
 	}
 	//////////////////////////////////////////////////////////////////// 

@@ -137,6 +137,24 @@ public class RulesTest {
 	}
 
 	@Test
+	public void padsMadeInCode_showTheirLayoutAndRelabel() {
+		Main main = main();
+		SaaInputPad input = new SaaInputPad(main);
+		input.setUnit("mmHg");
+		input.setDecimal(1);
+		input.setValue(125);
+		assertEquals("12.5", text(input, R.id.saa_ui_input_pad_valueTextView));
+		assertEquals("mmHg", text(input, R.id.saa_ui_input_pad_unitTextView));
+		SaaCalendarPad calendar = new SaaCalendarPad(main);
+		calendar.setYmd(2024, 2, 10);
+		assertEquals("February, 2024", text(calendar, R.id.saa_ui_calendar_pad_monthTextView));
+		SaaSelectPad select = new SaaSelectPad(main);
+		select.setText("Day", "Week");
+		select.setText("1", "2", "3", "4", "5", "6");
+		for (int i = 0; i < 6; i++) assertEquals(View.VISIBLE, select.button[i].getVisibility());
+	}
+
+	@Test
 	public void log_periodMovesAcrossMonthAndYearEnds() {
 		Log log = openLog().get();
 		SaaSelectPad day = log.findViewById(R.id.logDaySelectPad), term = log.findViewById(R.id.logYmwdSelectPad);
