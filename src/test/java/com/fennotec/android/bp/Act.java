@@ -55,6 +55,12 @@ final class Act {
 		return Robolectric.buildActivity(Log.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 
+	/** Opens Main's menu from its Menu link and taps the menu button with this id. */
+	static void openFromMenu(Main main, int buttonId) {
+		down(((SaaSelectPad) main.findViewById(R.id.linkSelectPad)).button[5]);
+		tap(dialog().findViewById(buttonId));
+	}
+
 	static SaaDialog dialog() {
 		return (SaaDialog) ShadowDialog.getLatestDialog();
 	}

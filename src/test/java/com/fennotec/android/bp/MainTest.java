@@ -218,11 +218,6 @@ public class MainTest {
 		assertMenu(dialog());
 	}
 
-	private void openFromMenu(Main main, int buttonId) {
-		down(link(main).button[5]);
-		tap(dialog().findViewById(buttonId));
-	}
-
 	@Test
 	public void export_writesEveryReadingToTheBackupFile() throws Exception {
 		try (SdCard sd = new SdCard()) {

@@ -59,8 +59,7 @@ public class RulesTest {
 	public void importDialog_withoutABackupFileSaysSoAndCloses() {
 		try (SdCard sd = new SdCard()) {
 			Main main = main();
-			down(((SaaSelectPad) main.findViewById(R.id.linkSelectPad)).button[5]);
-			tap(dialog().findViewById(R.id.menuDialogImportButton));
+			openFromMenu(main, R.id.menuDialogImportButton);
 			SaaDialog d = dialog();
 			assertEquals("There is no backup file.", d.messageTextView.getText().toString());
 			assertEquals("Close", d.positiveButton.getText().toString());
