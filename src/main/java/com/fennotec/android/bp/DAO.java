@@ -150,15 +150,15 @@ public class DAO extends ContextWrapper {
 	 * @param id
 	 * @return true = deleted , false = failed */
 	public boolean deleteData(int id) {
-		boolean resule = false;
+		boolean result = false;
 		try {
 			// Also returns true when no row has this id, because execSQL does not report how many
 			// rows changed.
 			db.execSQL("delete from bp where id = " + id);
-			resule = true;
+			result = true;
 		} catch (Exception e) {
 		}
-		return resule;
+		return result;
 	}
 
 	/** Updates the values of the record with the given id.
@@ -169,16 +169,16 @@ public class DAO extends ContextWrapper {
 	 * @param memo
 	 * @return true = updated , false = failed */
 	public boolean updateData(int id, int sbp, int dbp, int pr, String memo) {
-		boolean resule = false;
+		boolean result = false;
 		try {
 			db.execSQL("update bp set sbp = " + sbp + ", dbp = " + dbp
 					+ ", pr = " + pr + ", memo = ? where id = "
 					+ id, new Object[] { memo });
 			// As with deleteData, a missing id still counts as success.
-			resule = true;
+			result = true;
 		} catch (Exception e) {
 		}
-		return resule;
+		return result;
 	}
 
 	/** Checks whether a record with the same time already exists.

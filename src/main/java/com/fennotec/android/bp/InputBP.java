@@ -14,7 +14,7 @@ public class InputBP extends LinearLayout {
 	private SaaInputPad sbpInputPad;
 	private SaaInputPad dbpInputPad;
 	private SaaInputPad prInputPad;
-	private Resources resouces;
+	private Resources resources;
 	private OnInputBpTouchListener onInputBpTouchListener;
 	private AppSetting appSetting;
 	/**
@@ -36,7 +36,7 @@ public class InputBP extends LinearLayout {
 	}
 
 	public void construct() {
-		resouces = getResources();
+		resources = getResources();
 		appSetting = new AppSetting(getContext());
 
 		View view = View.inflate(getContext(), R.layout.input_bp, this);
@@ -46,14 +46,14 @@ public class InputBP extends LinearLayout {
 		prInputPad = (SaaInputPad) view.findViewById(R.id.prInputPad);
 
 		// valueNameを設定する
-		sbpInputPad.setValueName(resouces.getString(R.string.sbp));
-		dbpInputPad.setValueName(resouces.getString(R.string.dbp));
-		prInputPad.setValueName(resouces.getString(R.string.pr));
+		sbpInputPad.setValueName(resources.getString(R.string.sbp));
+		dbpInputPad.setValueName(resources.getString(R.string.dbp));
+		prInputPad.setValueName(resources.getString(R.string.pr));
 
 		// 単位を設定する
-		sbpInputPad.setUnit(resouces.getString(R.string.unit_bp));
-		dbpInputPad.setUnit(resouces.getString(R.string.unit_bp));
-		prInputPad.setUnit(resouces.getString(R.string.unit_pr));
+		sbpInputPad.setUnit(resources.getString(R.string.unit_bp));
+		dbpInputPad.setUnit(resources.getString(R.string.unit_bp));
+		prInputPad.setUnit(resources.getString(R.string.unit_pr));
 
 		// 最大値を設定する
 		int maxSbp = 220;

@@ -29,13 +29,13 @@ public class Log extends ListActivity{
 	private Vibrator vibrator;
 	private boolean isVbOk = false;
 	private long touchTime = 0;
-	private int VB_INTERNAL = 200;
+	private int VB_INTERVAL = 200;
 
 	private void vibrate(long msec){
 		vibrator.cancel();
 		// touchTime is updated on every call, even a suppressed one, so taps closer than
-		// VB_INTERNAL (200 ms) apart keep each other silent until a 200 ms pause.
-		if( isVbOk && System.currentTimeMillis()-touchTime > VB_INTERNAL )vibrator.vibrate(msec);
+		// VB_INTERVAL (200 ms) apart keep each other silent until a 200 ms pause.
+		if( isVbOk && System.currentTimeMillis()-touchTime > VB_INTERVAL )vibrator.vibrate(msec);
 		touchTime = System.currentTimeMillis();
 	}
 

@@ -36,16 +36,16 @@ public class Main extends Activity {
 	private boolean isVbOk=false;
 	
 	private long touchTime=0;
-	private int VB_INTERNAL=200;
+	private int VB_INTERVAL=200;
 	/**
-	 * Cancels any running vibration, then vibrates only when enabled and more than VB_INTERNAL ms
+	 * Cancels any running vibration, then vibrates only when enabled and more than VB_INTERVAL ms
 	 * have passed since the previous call. touchTime is updated even when the vibration is
 	 * suppressed, so calls at 0, 150 and 300 ms vibrate only at 0: each gap is 150 ms, which is
 	 * under 200.
 	 */
 	private void vibrate(long msec){
 		vibrator.cancel();
-		if(isVbOk&&System.currentTimeMillis()-touchTime>VB_INTERNAL){
+		if(isVbOk&&System.currentTimeMillis()-touchTime>VB_INTERVAL){
 			vibrator.vibrate(msec);
 		}
 		touchTime=System.currentTimeMillis();
@@ -152,10 +152,10 @@ public class Main extends Activity {
     	
     	inputBP=(InputBP)findViewById(R.id.inputBP);
     	inputBP.setOnInputBpTouchListener(new InputBP.OnInputBpTouchListener() {
-    		public void onInputBpTouch(int buttonIndex) {
+    		public void onInputBpTouch(int motionEvent) {
                 // Index 0 vibrates for 40 ms and index 1 for 30 ms. The same mapping is used by
                 // every pad in this class.
-                switch(buttonIndex){
+                switch(motionEvent){
 		    		case 0:
 		    			vibrate(40);
 		    			break;
@@ -276,8 +276,8 @@ public class Main extends Activity {
     	final SaaCalendarPad timeDialogCalendarPad=(SaaCalendarPad)view.findViewById(R.id.timeDialogCalendarPad);
     	timeDialogCalendarPad.setYmd(dateConvert.Y, dateConvert.M, dateConvert.D);
     	timeDialogCalendarPad.setOnSaaTouchListener(new SaaCalendarPad.OnSaaTouchListener() {
-    		public void onSaaTouch(int buttonIndex) {
-                switch(buttonIndex){
+    		public void onSaaTouch(int motionEvent) {
+                switch(motionEvent){
                 	case 0:
 	                	vibrate(40);
 	                	break;
@@ -295,8 +295,8 @@ public class Main extends Activity {
     	// 875. The OK handler splits it back into hour and minute.
     	timeDialogInputPad.setValue(dateConvert.H*60 + dateConvert.I);
     	timeDialogInputPad.setOnSaaTouchListener(new SaaInputPad.OnSaaTouchListener() {
-    		public void onSaaTouch(int buttonIndex) {
-                switch(buttonIndex){
+    		public void onSaaTouch(int motionEvent) {
+                switch(motionEvent){
                 	case 0:
 	                	vibrate(40);
 	                	break;
@@ -366,8 +366,8 @@ public class Main extends Activity {
         inputBP.setValue(
         		appSetting.goal_sbp, appSetting.goal_dbp, appSetting.goal_pr);
         inputBP.setOnInputBpTouchListener(new InputBP.OnInputBpTouchListener() {
-    		public void onInputBpTouch(int buttonIndex) {
-                switch(buttonIndex){
+    		public void onInputBpTouch(int motionEvent) {
+                switch(motionEvent){
 		    		case 0:
 		    			vibrate(40);
 		    			break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class SaaInputPad extends LinearLayout implements View.OnTouchListener {
 
 	// it changes value after a motion
-	int yMovedOnTouch;
+	int xMovedOnTouch;
 	private View inputPadView;
 	private LinearLayout linearLayout;
 	private Button minusButton_1,minusButton_10,plusButton_1,plusButton_10;
@@ -199,8 +199,8 @@ public class SaaInputPad extends LinearLayout implements View.OnTouchListener {
 			switch(e.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				linearLayout.setBackgroundResource(R.drawable.saa_ui_button_center_selected);
-				// This stores the x coordinate, so dragging is measured horizontally.
-				yMovedOnTouch=(int)e.getX();
+				// Dragging is measured horizontally.
+				xMovedOnTouch=(int)e.getX();
 				break;
 			case MotionEvent.ACTION_UP:
 				linearLayout.setBackgroundResource(R.drawable.saa_ui_text_center);
@@ -208,13 +208,13 @@ public class SaaInputPad extends LinearLayout implements View.OnTouchListener {
 				/////////////////////////////////////////////////////////////////////
 			case MotionEvent.ACTION_MOVE:
 				int x=(int)e.getX();
-				int change=x-yMovedOnTouch;
+				int change=x-xMovedOnTouch;
 				// Two pixels of drag give one step, and dragging right lowers the value: 100 to
 				// 110 gives -5. A 1-pixel move truncates to 0.
 				change=-change/2;
 				changeValue(change);
 				// Reset the anchor so the next MOVE applies only its own distance.
-				yMovedOnTouch=x;
+				xMovedOnTouch=x;
 				break;
 			}
 		}
