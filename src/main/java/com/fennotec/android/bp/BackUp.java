@@ -145,7 +145,7 @@ public class BackUp extends ContextWrapper{
 				sbp = Integer.valueOf(st.nextToken());
 				dbp = Integer.valueOf(st.nextToken());
 				pr = Integer.valueOf(st.nextToken());
-				memo = st.countTokens() > 0 ? "" + st.nextToken() : "";
+				memo = st.countTokens() > 0 ? st.nextToken() : "";
 				// Out-of-range values, sbp not above dbp (120 over 120), or an already stored time
 				// skip only that row.
 				if(time < time_min

@@ -280,13 +280,11 @@ public class ChartView extends View {
         }
         else if (CV_TERM.equals("month")) {
             int cnt = 0;
-            int TS_tmp = 0;
 
             // One step is 86400 seconds (one day). Days are drawn while the day's start is before
             // maxValueX, so a day starting exactly at TS_to is skipped.
             while ((this.zeroValueX + 86400 * (cnt)) < this.maxValueX) {
-                TS_tmp = this.zeroValueX + 86400 * (cnt);
-                dateConvert.setTime(TS_tmp);
+                dateConvert.setTime(this.zeroValueX + 86400 * (cnt));
 
                 // DAY_OF_WEEK 1 gets the Sunday colour, 7 gets the Saturday colour, and 2 to 6 get
                 // the weekday strip.
@@ -321,11 +319,9 @@ public class ChartView extends View {
 
         else if (CV_TERM.equals("week")) {
             int cnt = 0;
-            int TS_tmp = 0;
             // Always draws seven days from TS_from, ignoring TS_to.
             while (cnt < 7) {
-                TS_tmp = this.zeroValueX + 86400 * (cnt);
-                dateConvert.setTime(TS_tmp);
+                dateConvert.setTime(this.zeroValueX + 86400 * (cnt));
 
                 switch (dateConvert.DAY_OF_WEEK) {
                     case 1:

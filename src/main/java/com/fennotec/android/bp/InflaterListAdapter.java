@@ -69,7 +69,7 @@ public class InflaterListAdapter extends BaseAdapter {
 			listNotesTextView.setVisibility(View.GONE);
 
 		} else {
-			listNotesTextView.setText("" + listDtoInflater.get(position).memo);
+			listNotesTextView.setText(listDtoInflater.get(position).memo);
 		}
 		return view;
 	}

@@ -241,12 +241,12 @@ public class Log extends ListActivity{
 		}else if( CV_TERM.equals("month") ){
 			logTitleTextView.setText(dateConvert.getYm2());
 		}else if( CV_TERM.equals("week") ){
-			String t = "" + dateConvert.getYmd();
+			String t = dateConvert.getYmd();
 			// Reuses dateConvert for the start day, six days before the end day. It is left
 			// holding that start date.
 			dateConvert.setYmd(Y_selected,M_selected,D_selected-6);
-			String f = "" + dateConvert.getYmd();
-			logTitleTextView.setText(""+f+" 〜 "+t);
+			String f = dateConvert.getYmd();
+			logTitleTextView.setText(f+" 〜 "+t);
 		}else if( CV_TERM.equals("day") ){
 			logTitleTextView.setText(dateConvert.getYmd());
 		}

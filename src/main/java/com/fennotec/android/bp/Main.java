@@ -324,7 +324,7 @@ public class Main extends Activity {
                 			timeDialogCalendarPad.gety(),
                 			timeDialogCalendarPad.getM(),
                 			timeDialogCalendarPad.getD(),
-                			(int)Math.floor(timeDialogInputPad.getValue()/60),
+                			timeDialogInputPad.getValue()/60,
                 			timeDialogInputPad.getValue()%60);
                 	// 日時表示更新
                 	dateButton.setText(dateConvert.getYmd()+"   "+dateConvert.getHi());
@@ -632,7 +632,7 @@ private void exportDialog(){
     			BackUp backUp=new BackUp(getApplicationContext());
     			// Export runs on touch-down, and a toast reports success or failure before the
     			// dialog closes.
-    			if(backUp.exportDataBase()==true){
+    			if(backUp.exportDataBase()){
     		        new SaaToast(getApplicationContext(), getString(R.string.success_export));
     			}else{
     		        new SaaToast(getApplicationContext(), getString(R.string.unsuccess_export));
@@ -682,7 +682,7 @@ private void importDialog(){
             	// button is "close" and only dismisses the dialog.
             	if(backUp.exists()){
 					//バックアップファイルからのインポート実行
-					if(backUp.importDataBase()==true){
+					if(backUp.importDataBase()){
 						new SaaToast(getApplicationContext(), getString(R.string.success_import));
 					}else{
 						new SaaToast(getApplicationContext(), getString(R.string.unsuccess_import));
@@ -816,7 +816,7 @@ public void sendSms(){
 	// Opens an SMS composer with the app name and its store page in the body. Choosing the
 	// recipient is left to the user.
 	Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-	intent.putExtra("sms_body", String.valueOf("Blood Pressure Recorder")+" : "+"http://market.android.com/details?id=com.fennotec.android.bp");
+	intent.putExtra("sms_body", "Blood Pressure Recorder : http://market.android.com/details?id=com.fennotec.android.bp");
 	startActivity(intent);
 }
 

@@ -207,9 +207,8 @@ public class SaaCalendarPad extends LinearLayout implements View.OnTouchListener
 
 			// 日付ボタンの座標関連の設定
 			dayButtonPositionX[i] = i % 7;
-			// Math.floor changes nothing here, since i / 7 is already integer division.
-			dayButtonPositionY[i] = (int) Math.floor(i / 7);
-			dayButtonPositionToKey[i % 7][(int) Math.floor(i / 7)] = i;
+			dayButtonPositionY[i] = i / 7;
+			dayButtonPositionToKey[i % 7][i / 7] = i;
 			
 		}
 		
@@ -528,10 +527,10 @@ public class SaaCalendarPad extends LinearLayout implements View.OnTouchListener
 				
 				dayButtonKeySelected = -1;
 				
-				positionX = (int) Math.floor(nowX / buttonWidth);
+				positionX = nowX / buttonWidth;
 				// Integer division truncates toward zero, so a point less than one button outside
 				// the left or top edge still maps to column or row 0.
-				positionY = (int) Math.floor(nowY / buttonHeight);
+				positionY = nowY / buttonHeight;
 				
 				if (!(positionX < 0 || positionX > 6 || positionY < 0 || positionY > 5)) {
 					dayButtonKeySelected = dayButtonPositionToKey[positionX][positionY];

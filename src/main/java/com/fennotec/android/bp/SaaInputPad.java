@@ -130,25 +130,25 @@ public class SaaInputPad extends LinearLayout implements View.OnTouchListener {
 		int a,b;
 		if(decimal==1){
 			// The value is stored in tenths, e.g. 125 shows as 12.5.
-			a=(int)floor(thisValue/10f);
+			a=floor(thisValue/10f);
 			b=thisValue-a*10;
 			s=a+"."+b;
 		}
 		else if(decimal==2){
 			// Hundredths get two digits after the point, e.g. 5 shows as 0.05.
-			a=(int)floor(thisValue/100f);
+			a=floor(thisValue/100f);
 			b=thisValue-a*100;
 			s=a+"."+String.format("%02d", b);
 		}
 		else if(decimal==-1){// height (ft,inch)
 			// e.g. 70 inches shows as 5' 10".
-			a=(int)floor(thisValue/12f);
+			a=floor(thisValue/12f);
 			b=thisValue-a*12;
 			s=a+"' "+String.format("%02d",b)+"\"";
 		}
 		else if(decimal==-2){// time HH:mm
 			// e.g. 615 minutes shows as 10:15.
-			a=(int)floor(thisValue/60f);
+			a=floor(thisValue/60f);
 			b=thisValue-a*60;
 			s=String.format("%02d", a)+":"+String.format("%02d",b);
 		}
