@@ -408,7 +408,7 @@ public class ChartView extends View {
 
     private void getSdMatrix(Canvas canvas) {
         // X is systolic over 50..220 and Y is diastolic over 30..150.
-        setZeroMaxValue(50, 220, 30, 150);
+        setZeroMaxValue(appSetting.MIN_SBP, appSetting.MAX_SBP, appSetting.MIN_DBP, appSetting.MAX_DBP);
 
         // The goal area spans from the origin to the goal point and is filled first, so axes, goal
         // lines and points are painted over it.

@@ -84,9 +84,9 @@ public class DAO extends ContextWrapper {
 
 			} else {
 				// defaults when no record exists yet
-				newest_sbp = 125;
-				newest_dbp = 75;
-				newest_pr = 60;
+				newest_sbp = appSetting.STANDARD_SBP;
+				newest_dbp = appSetting.STANDARD_DBP;
+				newest_pr = appSetting.STANDARD_PR;
 			}
 			c.close();
 		} catch (Exception e) {

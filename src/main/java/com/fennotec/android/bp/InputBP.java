@@ -56,20 +56,14 @@ public class InputBP extends LinearLayout {
 		prInputPad.setUnit(resources.getString(R.string.unit_pr));
 
 		// 最大値を設定する
-		int maxSbp = 220;
-		int maxDbp = 150;
-		int maxPr = 220;
-		sbpInputPad.setMaxValue(maxSbp);
-		dbpInputPad.setMaxValue(maxDbp);
-		prInputPad.setMaxValue(maxPr);
+		sbpInputPad.setMaxValue(appSetting.MAX_SBP);
+		dbpInputPad.setMaxValue(appSetting.MAX_DBP);
+		prInputPad.setMaxValue(appSetting.MAX_PR);
 
 		// 最小値を設定する
-		int minSbp = 50;
-		int minDbp = 30;
-		int minPr = 30;
-		sbpInputPad.setMinValue(minSbp);
-		dbpInputPad.setMinValue(minDbp);
-		prInputPad.setMinValue(minPr);
+		sbpInputPad.setMinValue(appSetting.MIN_SBP);
+		dbpInputPad.setMinValue(appSetting.MIN_DBP);
+		prInputPad.setMinValue(appSetting.MIN_PR);
 
 		// ゴールを設定する
 		sbpInputPad.setGoalValue(appSetting.goal_sbp);
@@ -83,7 +77,7 @@ public class InputBP extends LinearLayout {
 						// Example: sbp 120 caps dbp at 119, while sbp 180 leaves the cap at 150.
 						sbpValue = value;
 						// 拡張期血圧が収縮期血圧と逆転しない様にするため拡張期血圧パットの最大値を設定する
-						dbpInputPad.setMaxValue(Math.min(value - 1, 150));
+						dbpInputPad.setMaxValue(Math.min(value - 1, appSetting.MAX_DBP));
 					}
 				});
 
@@ -95,7 +89,7 @@ public class InputBP extends LinearLayout {
 						// 50.
 						dbpValue = value;
 						// 収縮期血圧が拡張期血圧と逆転しない様にするため収縮期血圧パットの最小値を設定する
-						sbpInputPad.setMinValue(Math.max(value + 1, 50));
+						sbpInputPad.setMinValue(Math.max(value + 1, appSetting.MIN_SBP));
 					}
 				});
 

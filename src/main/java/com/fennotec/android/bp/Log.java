@@ -126,7 +126,7 @@ public class Log extends ListActivity{
 		logDaySelectPad.setOnSaaKeyChangedListener(new SaaSelectPad.OnSaaKeyChangedListener() {
 			@Override
 			public void onSaaKeyChanged(int key) {
-				vibrate(40);
+				vibrate(appSetting.VIBRATION_TIME_DOWN);
 				switch(key){
 				case 0: selectPrev();  break;
 				case 1: selectToday(); break;
@@ -140,7 +140,7 @@ public class Log extends ListActivity{
 		logYmwdSelectPad.setOnSaaKeyChangedListener(new SaaSelectPad.OnSaaKeyChangedListener() {
 			@Override
 			public void onSaaKeyChanged(int key) {
-				vibrate(40);
+				vibrate(appSetting.VIBRATION_TIME_DOWN);
 				switch(key){
 				// Year and month views start on day 1. Week and day keep the current day as the
 				// end of the period.
@@ -155,7 +155,7 @@ public class Log extends ListActivity{
 		logTypeSelectPad.setOnSaaKeyChangedListener(new SaaSelectPad.OnSaaKeyChangedListener() {
 			@Override
 			public void onSaaKeyChanged(int key) {
-				vibrate(40);
+				vibrate(appSetting.VIBRATION_TIME_DOWN);
 				switch(key){
 				case 0: selectChart();     break;
 				case 1: selectList();      break;
@@ -496,7 +496,7 @@ public class Log extends ListActivity{
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		vibrate(40);
+		vibrate(appSetting.VIBRATION_TIME_DOWN);
 		
 		// get Dialog
 		final SaaDialog d = new SaaDialog(Log.this,R.style.Theme_SaaDialog);
@@ -514,11 +514,11 @@ public class Log extends ListActivity{
 			@Override
 			public void onInputBpTouch(int motionEvent) {
 				switch(motionEvent){
-				case 0:
-					vibrate(40);
+				case SaaInputPad.ACTION_DOWN:
+					vibrate(appSetting.VIBRATION_TIME_DOWN);
 					break;
-				case 1:
-					vibrate(30);
+				case SaaInputPad.ACTION_UP:
+					vibrate(appSetting.VIBRATION_TIME_UP);
 					break;
 				}
 			}});
@@ -529,7 +529,7 @@ public class Log extends ListActivity{
 		editItemPad.setOnSaaTouchListener(new SaaItemPad.OnSaaTouchListener() {
 			@Override
 			public void onSaaTouch(int key) {
-				vibrate(40);
+				vibrate(appSetting.VIBRATION_TIME_DOWN);
 			}});
 		
 		final CheckBox deleteCheckBox = (CheckBox)view.findViewById(R.id.deleteCheckBox);
@@ -537,7 +537,7 @@ public class Log extends ListActivity{
 		deleteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				vibrate(40);
+				vibrate(appSetting.VIBRATION_TIME_DOWN);
 				if(isChecked){
 					deleteTextView.setTextColor(Color.RED);
 					deleteTextView.setTypeface(Typeface.SERIF,Typeface.BOLD_ITALIC);
@@ -555,7 +555,7 @@ public class Log extends ListActivity{
 			public boolean onTouch(View v, MotionEvent e) {
             	// Returning false leaves the touch unconsumed, for down and up alike.
             	if( e.getAction() == MotionEvent.ACTION_DOWN ){
-            		vibrate(40);
+            		vibrate(appSetting.VIBRATION_TIME_DOWN);
 					return false;
 				}
             	if( e.getAction() == MotionEvent.ACTION_UP ){
@@ -595,7 +595,7 @@ public class Log extends ListActivity{
         	@Override
 			public boolean onTouch(View v, MotionEvent e) {
             	if( e.getAction() == MotionEvent.ACTION_DOWN ){
-            		vibrate(40);
+            		vibrate(appSetting.VIBRATION_TIME_DOWN);
 					return false;
 				}
             	if( e.getAction() == MotionEvent.ACTION_UP ){
@@ -612,7 +612,7 @@ public class Log extends ListActivity{
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent e) {
         if( (keyCode == KeyEvent.KEYCODE_BACK) && (e.getAction() == KeyEvent.ACTION_DOWN) ) {
-        	vibrate(40);
+        	vibrate(appSetting.VIBRATION_TIME_DOWN);
         	finish();
         }
         return keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN;

@@ -93,7 +93,7 @@ public class Main extends Activity {
     		public boolean onTouch(View v, MotionEvent e) {
     			if(e.getAction()==MotionEvent.ACTION_DOWN)
     			{
-    				vibrate(40);
+    				vibrate(appSetting.VIBRATION_TIME_DOWN);
     				timeDialog();
     			}
 				return false;
@@ -104,7 +104,7 @@ public class Main extends Activity {
     		public boolean onTouch(View v, MotionEvent e) {
     			if(e.getAction()==MotionEvent.ACTION_DOWN)
     			{
-    				vibrate(40);
+    				vibrate(appSetting.VIBRATION_TIME_DOWN);
     				dateConvert.setNow();
     				dateButton.setText(dateConvert.getYmd()+"   "+dateConvert.getHi());
     		        // The toast is shown when it is constructed, so no reference to it is kept.
@@ -118,7 +118,7 @@ public class Main extends Activity {
     		public boolean onTouch(View v, MotionEvent e) {
     			if(e.getAction()==MotionEvent.ACTION_DOWN)
     			{
-    				vibrate(40);
+    				vibrate(appSetting.VIBRATION_TIME_DOWN);
     				saveDialog();
     			}
 				return false;
@@ -133,7 +133,7 @@ public class Main extends Activity {
     	linkSelectPad.setOnSaaKeyChangedListener(new SaaSelectPad.OnSaaKeyChangedListener() {
     		// Indices follow the setText order: 0 is setting, 1 is log and 2 is menu.
     		public void onSaaKeyChanged(int buttonIndex) {
-    			vibrate(40);
+    			vibrate(appSetting.VIBRATION_TIME_DOWN);
                 switch(buttonIndex){
 	                case 0:
 	                	settingDialog();
@@ -153,14 +153,14 @@ public class Main extends Activity {
     	inputBP=(InputBP)findViewById(R.id.inputBP);
     	inputBP.setOnInputBpTouchListener(new InputBP.OnInputBpTouchListener() {
     		public void onInputBpTouch(int motionEvent) {
-                // Index 0 vibrates for 40 ms and index 1 for 30 ms. The same mapping is used by
+                // Touch-down vibrates for 40 ms and touch-up for 30 ms. The same mapping is used by
                 // every pad in this class.
                 switch(motionEvent){
-		    		case 0:
-		    			vibrate(40);
+		    		case SaaInputPad.ACTION_DOWN:
+		    			vibrate(appSetting.VIBRATION_TIME_DOWN);
 		    			break;
-		    		case 1:
-		    			vibrate(30);
+		    		case SaaInputPad.ACTION_UP:
+		    			vibrate(appSetting.VIBRATION_TIME_UP);
 		    			break;
                 }
     		}
@@ -171,7 +171,7 @@ public class Main extends Activity {
     	notesItemPad.setEditText("");
     	notesItemPad.setOnSaaTouchListener(new SaaItemPad.OnSaaTouchListener() {
     		public void onSaaTouch(int buttonIndex) {
-	                	vibrate(40);
+	                	vibrate(appSetting.VIBRATION_TIME_DOWN);
     		}
     	});
         
@@ -179,7 +179,7 @@ public class Main extends Activity {
     	pulseRateMonitorButton.setOnTouchListener(new OnTouchListener(){
     		public boolean onTouch(View v, MotionEvent e) {
     			if(e.getAction()==MotionEvent.ACTION_DOWN){
-    				vibrate(40);
+    				vibrate(appSetting.VIBRATION_TIME_DOWN);
     				// PulseRateMonitor を起動する
     				try {
     					// Launches the companion app by explicit package and class. If it is not
@@ -279,10 +279,10 @@ public class Main extends Activity {
     		public void onSaaTouch(int motionEvent) {
                 switch(motionEvent){
                 	case 0:
-	                	vibrate(40);
+	                	vibrate(appSetting.VIBRATION_TIME_DOWN);
 	                	break;
                 	case 1:
-	                	vibrate(30);
+	                	vibrate(appSetting.VIBRATION_TIME_UP);
 	                	break;
                 }
     		}
@@ -297,11 +297,11 @@ public class Main extends Activity {
     	timeDialogInputPad.setOnSaaTouchListener(new SaaInputPad.OnSaaTouchListener() {
     		public void onSaaTouch(int motionEvent) {
                 switch(motionEvent){
-                	case 0:
-	                	vibrate(40);
+                	case SaaInputPad.ACTION_DOWN:
+	                	vibrate(appSetting.VIBRATION_TIME_DOWN);
 	                	break;
-                	case 1:
-	                	vibrate(30);
+                	case SaaInputPad.ACTION_UP:
+	                	vibrate(appSetting.VIBRATION_TIME_UP);
 	                	break;
                 }
     		}
@@ -316,7 +316,7 @@ public class Main extends Activity {
                 // Dialog buttons follow one pattern: feedback and work happen on touch-down, and
                 // dismissal happens on touch-up.
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-        			vibrate(40);
+        			vibrate(appSetting.VIBRATION_TIME_DOWN);
                 	// The pad holds minutes since midnight. A value of 875 gives hour 875/60 = 14
                 	// and minute 875%60 = 35. The date is rebuilt on touch-down, and the dialog
                 	// closes on touch-up.
@@ -339,7 +339,7 @@ public class Main extends Activity {
         d.negativeButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 }else if(e.getAction()== MotionEvent.ACTION_UP){
                     d.dismiss();
                 }
@@ -368,11 +368,11 @@ public class Main extends Activity {
         inputBP.setOnInputBpTouchListener(new InputBP.OnInputBpTouchListener() {
     		public void onInputBpTouch(int motionEvent) {
                 switch(motionEvent){
-		    		case 0:
-		    			vibrate(40);
+		    		case SaaInputPad.ACTION_DOWN:
+		    			vibrate(appSetting.VIBRATION_TIME_DOWN);
 		    			break;
-		    		case 1:
-		    			vibrate(30);
+		    		case SaaInputPad.ACTION_UP:
+		    			vibrate(appSetting.VIBRATION_TIME_UP);
 		    			break;
                 }
     		}
@@ -385,7 +385,7 @@ public class Main extends Activity {
     		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     			// Vibrates according to the current isVbOk, not the new checkbox state. Checking
     			// the box has no effect until OK is pressed.
-    			vibrate(40);
+    			vibrate(appSetting.VIBRATION_TIME_DOWN);
     		}
     	});
     	
@@ -395,9 +395,9 @@ public class Main extends Activity {
     	d.positiveButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
 		            // Persists the goals and the checkbox state, then getSetting() pushes them
-		            // into the main pad and isVbOk. The vibrate(40) just above still uses the old
+		            // into the main pad and isVbOk. The vibrate(appSetting.VIBRATION_TIME_DOWN) just above still uses the old
 		            // flag.
 		            appSetting.setSetting(inputBP.sbpValue, inputBP.dbpValue,
 		            		inputBP.prValue, settingVibrationCheckBox.isChecked());
@@ -412,7 +412,7 @@ public class Main extends Activity {
         d.negativeButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 }else if(e.getAction()== MotionEvent.ACTION_UP){
                     d.dismiss();
                 }
@@ -479,7 +479,7 @@ public class Main extends Activity {
     	d.positiveButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 	//データベースへの保存処理
     				DAO.writeSdp(dateConvert.TS, inputBP.sbpValue,
     						inputBP.dbpValue, inputBP.prValue,notesItemPad.getText());
@@ -495,7 +495,7 @@ public class Main extends Activity {
         d.negativeButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 }else if(e.getAction()== MotionEvent.ACTION_UP){
                     d.dismiss();
                 }
@@ -511,10 +511,10 @@ public class Main extends Activity {
 		// Volume keys go on to the default handling, which changes the volume; every other key is
 		// consumed. Back is handled here by calling finish() directly.
 		if(keyCode==KeyEvent.KEYCODE_MENU && e.getAction()==KeyEvent.ACTION_DOWN){
-			vibrate(40);
+			vibrate(appSetting.VIBRATION_TIME_DOWN);
 			menuDialog();
 		}else if(keyCode==KeyEvent.KEYCODE_BACK && e.getAction()==KeyEvent.ACTION_DOWN){
-			vibrate(40);
+			vibrate(appSetting.VIBRATION_TIME_DOWN);
 			finish();
 		}
 		return keyCode!=KeyEvent.KEYCODE_VOLUME_UP && keyCode!=KeyEvent.KEYCODE_VOLUME_DOWN;
@@ -537,7 +537,7 @@ public class Main extends Activity {
     	exportButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 }else if(e.getAction()== MotionEvent.ACTION_UP){
                     // Dismisses the menu first and then opens the chosen dialog, so only one
                     // dialog is on screen at a time.
@@ -551,7 +551,7 @@ public class Main extends Activity {
     	importButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 }else if(e.getAction()== MotionEvent.ACTION_UP){
                     d.dismiss();
         			//インポートダイアログを表示
@@ -563,7 +563,7 @@ public class Main extends Activity {
     	tellButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 }else if(e.getAction()== MotionEvent.ACTION_UP){
                     d.dismiss();
         			//アプリ紹介ダイアログを表示
@@ -575,7 +575,7 @@ public class Main extends Activity {
     	contactButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 }else if(e.getAction()== MotionEvent.ACTION_UP){
                     d.dismiss();
         			//アプリ作者情報ダイアログを表示
@@ -587,7 +587,7 @@ public class Main extends Activity {
     	helpButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 }else if(e.getAction()== MotionEvent.ACTION_UP){
                     d.dismiss();
                     //ヘルプダイアログを表示
@@ -602,7 +602,7 @@ public class Main extends Activity {
     	d.positiveButton.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v,MotionEvent e){
                 if(e.getAction()==MotionEvent.ACTION_DOWN){
-                	vibrate(40);
+                	vibrate(appSetting.VIBRATION_TIME_DOWN);
                 }else if(e.getAction()== MotionEvent.ACTION_UP){
                     d.dismiss();
                 }
@@ -627,7 +627,7 @@ private void exportDialog(){
 	d.positiveButton.setOnTouchListener(new OnTouchListener() {
         public boolean onTouch(View v,MotionEvent e){
             if(e.getAction()==MotionEvent.ACTION_DOWN){
-            	vibrate(40);
+            	vibrate(appSetting.VIBRATION_TIME_DOWN);
             	//バックアップ実行処理
     			BackUp backUp=new BackUp(getApplicationContext());
     			// Export runs on touch-down, and a toast reports success or failure before the
@@ -646,7 +646,7 @@ private void exportDialog(){
     d.negativeButton.setOnTouchListener(new OnTouchListener() {
         public boolean onTouch(View v,MotionEvent e){
             if(e.getAction()==MotionEvent.ACTION_DOWN){
-            	vibrate(40);
+            	vibrate(appSetting.VIBRATION_TIME_DOWN);
             }else if(e.getAction()== MotionEvent.ACTION_UP){
                 d.dismiss();
             }
@@ -677,7 +677,7 @@ private void importDialog(){
 	d.positiveButton.setOnTouchListener(new OnTouchListener() {
         public boolean onTouch(View v,MotionEvent e){
             if(e.getAction()==MotionEvent.ACTION_DOWN){
-            	vibrate(40);
+            	vibrate(appSetting.VIBRATION_TIME_DOWN);
             	// Existence is checked again at press time. When no backup file exists, the single
             	// button is "close" and only dismisses the dialog.
             	if(backUp.exists()){
@@ -700,7 +700,7 @@ private void importDialog(){
 	d.negativeButton.setOnTouchListener(new OnTouchListener() {
         public boolean onTouch(View v,MotionEvent e){
             if(e.getAction()==MotionEvent.ACTION_DOWN){
-            	vibrate(40);
+            	vibrate(appSetting.VIBRATION_TIME_DOWN);
             }else if(e.getAction()== MotionEvent.ACTION_UP){
                 d.dismiss();
             }
@@ -727,7 +727,7 @@ private void tellDialog(){
 	d.positiveButton.setOnTouchListener(new OnTouchListener() {
         public boolean onTouch(View v,MotionEvent e){
             if(e.getAction()==MotionEvent.ACTION_DOWN){
-            	vibrate(40);
+            	vibrate(appSetting.VIBRATION_TIME_DOWN);
             }else if(e.getAction()== MotionEvent.ACTION_UP){
                 d.dismiss();
     			//SMS送信
@@ -739,7 +739,7 @@ private void tellDialog(){
     d.neutralButton.setOnTouchListener(new OnTouchListener() {
         public boolean onTouch(View v,MotionEvent e){
             if(e.getAction()==MotionEvent.ACTION_DOWN){
-            	vibrate(40);
+            	vibrate(appSetting.VIBRATION_TIME_DOWN);
             }else if(e.getAction()== MotionEvent.ACTION_UP){
                 d.dismiss();
     			//Eメール送信
@@ -752,7 +752,7 @@ private void tellDialog(){
     d.negativeButton.setOnTouchListener(new OnTouchListener() {
         public boolean onTouch(View v,MotionEvent e){
             if(e.getAction()==MotionEvent.ACTION_DOWN){
-            	vibrate(40);
+            	vibrate(appSetting.VIBRATION_TIME_DOWN);
             }else if(e.getAction()== MotionEvent.ACTION_UP){
                 d.dismiss();
             }
@@ -775,7 +775,7 @@ private void contactDialog(){
 	d.positiveButton.setOnTouchListener(new OnTouchListener() {
         public boolean onTouch(View v,MotionEvent e){
             if(e.getAction()==MotionEvent.ACTION_DOWN){
-            	vibrate(40);
+            	vibrate(appSetting.VIBRATION_TIME_DOWN);
             }else if(e.getAction()== MotionEvent.ACTION_UP){
                 d.dismiss();
             }
@@ -799,7 +799,7 @@ private void helpDialog(){
 	d.positiveButton.setOnTouchListener(new OnTouchListener() {
         public boolean onTouch(View v,MotionEvent e){
             if(e.getAction()==MotionEvent.ACTION_DOWN){
-            	vibrate(40);
+            	vibrate(appSetting.VIBRATION_TIME_DOWN);
             }else if(e.getAction()== MotionEvent.ACTION_UP){
                 d.dismiss();
             }
@@ -816,7 +816,7 @@ public void sendSms(){
 	// Opens an SMS composer with the app name and its store page in the body. Choosing the
 	// recipient is left to the user.
 	Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-	intent.putExtra("sms_body", "Blood Pressure Recorder : http://market.android.com/details?id=com.fennotec.android.bp");
+	intent.putExtra("sms_body", appSetting.appName+" : "+appSetting.linkToAndroidMarket);
 	startActivity(intent);
 }
 
@@ -827,8 +827,8 @@ public void sendMail(){
 	Intent intent = new Intent(Intent.ACTION_SEND); 
 	intent.setType("text/plain");
 	intent.putExtra(Intent.EXTRA_EMAIL, mailAddress_a);
-	intent.putExtra(Intent.EXTRA_SUBJECT, "Blood Pressure Recorder");
-	intent.putExtra(Intent.EXTRA_TEXT, "http://market.android.com/details?id=com.fennotec.android.bp");
+	intent.putExtra(Intent.EXTRA_SUBJECT, appSetting.appName);
+	intent.putExtra(Intent.EXTRA_TEXT, appSetting.linkToAndroidMarket);
 	startActivity(intent);
 }
 }
