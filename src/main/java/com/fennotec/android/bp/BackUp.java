@@ -97,7 +97,6 @@ public class BackUp extends ContextWrapper{
 						bw.newLine();
 					}
 				}
-				bw.close();
 				return true;
 			} catch (Exception e) {
 				return false;
@@ -165,7 +164,6 @@ public class BackUp extends ContextWrapper{
 				}
 			}
 			
-			br.close();
 
 		}catch(Exception e){
 			return false;
